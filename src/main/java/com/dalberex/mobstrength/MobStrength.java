@@ -1,5 +1,7 @@
 package com.dalberex.mobstrength;
 
+import com.dalberex.mobstrength.config.MobStrengthCommonConfigs;
+
 import java.util.UUID;
 
 import net.minecraft.core.Holder;
@@ -50,6 +52,8 @@ public class MobStrength {
         // The config is registered as COMMON, so the values read by the handlers below come from
         // MSConfig.SPEC.
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, MSConfig.SPEC);
+        // The earlier version's strength and weakness config, read by MobSpawnEvents
+        ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, MobStrengthCommonConfigs.SPEC, "mobstrength-strength.toml");
     }
 
     @SubscribeEvent

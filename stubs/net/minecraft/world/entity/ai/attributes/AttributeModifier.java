@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's class of the same name.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.UUID;
+
+public record AttributeModifier(UUID id, String name, double amount, Operation operation) {
+    public enum Operation {
+        MULTIPLY_BASE,
+        MULTIPLY_TOTAL
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's class of the same name: the attributes MobStrength changes.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attributes {
+    public static final Attribute f_22276_ = new Attribute("max_health");
+    public static final Attribute f_22281_ = new Attribute("attack_damage");
+    public static final Attribute f_22279_ = new Attribute("movement_speed");
+}
