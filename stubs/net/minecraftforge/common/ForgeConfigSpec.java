@@ -35,7 +35,7 @@ public class ForgeConfigSpec {
         }
 
         public <T> ConfigValue<T> define(String name, T defaultValue) {
-            return add(new ConfigValue<>(this, name, defaultValue, v -> defaultValue.getClass().isInstance(v) ? defaultValue.getClass().cast(v) : null));
+            return add(new ConfigValue<>(this, name, defaultValue, v -> defaultValue.getClass().isInstance(v) ? v : null));
         }
 
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
