@@ -1,6 +1,7 @@
 package com.dalberex.mobstrength;
 
 import static com.dalberex.mobstrength.ModSetup.*;
+import static com.dalberex.mobstrength.example.ExampleServer.mob;
 import static net.minecraft.world.entity.ai.attributes.Attributes.f_22276_;
 import static net.minecraft.world.entity.ai.attributes.Attributes.f_22281_;
 import static org.junit.jupiter.api.Assertions.assertEquals;

@@ -66,10 +66,6 @@ final class ModSetup {
         return level(random, pos -> ExampleServer.BIOMES.get(biomeId));
     }
 
-    static Mob mob(String entityId, Level level, BlockPos pos) {
-        return new Mob(ExampleServer.ENTITY_TYPES.get(entityId), level, pos, ExampleServer.BASE_VALUES.get(entityId));
-    }
-
     static double value(Mob mob, Attribute attribute) {
         return mob.m_21051_(attribute).m_22135_();
     }

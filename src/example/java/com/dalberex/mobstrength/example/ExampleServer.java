@@ -66,6 +66,11 @@ public class ExampleServer {
         return new Holder<>(new ResourceKey<>(new ResourceLocation(id)), List.of(tags));
     }
 
+    /** A new mob of the known type, with its type's base values. */
+    public static Mob mob(String entityId, Level level, BlockPos pos) {
+        return new Mob(ENTITY_TYPES.get(entityId), level, pos, BASE_VALUES.get(entityId));
+    }
+
     public static void main(String[] args) {
         if (args.length == 0) {
             System.out.println("Usage: <config dir> [spawn|breed|convert <entity id> <biome id>]...");
@@ -104,14 +109,13 @@ public class ExampleServer {
             return "Unknown id in " + entityId + " " + biomeId + "; known entities: " + ENTITY_TYPES.keySet() + ", biomes: " + BIOMES.keySet();
         }
         Level level = new Level(false, RandomSource.m_216327_(), pos -> biome);
-        Mob mob = new Mob(type, level, new BlockPos(0, 64, 0), BASE_VALUES.get(entityId));
+        Mob mob = mob(entityId, level, new BlockPos(0, 64, 0));
         switch (kind) {
             case "spawn" -> {
                 MinecraftForge.EVENT_BUS.post(new LivingSpawnEvent.SpecialSpawn(mob));
                 MinecraftForge.EVENT_BUS.post(new MobSpawnEvent.FinalizeSpawn(mob, level));
             }
-            case "breed" -> MinecraftForge.EVENT_BUS.post(new BabyEntitySpawnEvent(
-                    new Mob(type, level, new BlockPos(1, 64, 0), BASE_VALUES.get(entityId)), mob));
+            case "breed" -> MinecraftForge.EVENT_BUS.post(new BabyEntitySpawnEvent(mob(entityId, level, new BlockPos(1, 64, 0)), mob));
             case "convert" -> MinecraftForge.EVENT_BUS.post(new LivingConversionEvent.Post(mob));
             default -> {
                 return "Unknown action " + kind + "; known: spawn, breed, convert";
