@@ -174,8 +174,10 @@ public class MSConfig
         maxSpeed = MAX_SPEED.get();
         minSpeed = MIN_SPEED.get();
 
+        blacklistedEntities.clear();
         blacklistedEntities.addAll(BLACKLISTED_ENTITY_STRINGS.get());
 
+        biomeHealthModifier.clear();
         BIOME_HEALTH_MODIFIER.get().stream().forEach((biomeString) -> {
             // An entry is kept only if it has exactly one "=" with text on both sides. "a=b=c"
             // splits into three parts and "minecraft:plains=" into one, so both are skipped, as is
@@ -191,6 +193,7 @@ public class MSConfig
             }
         });
 
+        biomeDamageModifier.clear();
         BIOME_DAMAGE_MODIFIER.get().stream().forEach((biomeString) -> {
             String[] split = biomeString.split("=");
             if (split.length == 2) {
@@ -201,6 +204,7 @@ public class MSConfig
             }
         });
 
+        biomeSpeedModifier.clear();
         BIOME_SPEED_MODIFIER.get().stream().forEach((biomeString) -> {
             String[] split = biomeString.split("=");
             if (split.length == 2) {

@@ -16,7 +16,7 @@ class MSConfigTest {
     Path dir;
 
     @Test
-    void loadedValuesReachTheFieldsAndMalformedEntriesAreSkipped() throws Exception {
+    void loadedValuesReachTheFieldsMalformedEntriesAreSkippedAndAReloadDropsRemovedEntries() throws Exception {
         ModSetup.load(dir, """
                 health_increase = 50
                 health_decrease = 150
@@ -35,5 +35,10 @@ class MSConfigTest {
         assertEquals(Map.of("minecraft:ocean", -1.0, "#minecraft:is_ocean", 0.5), MSConfig.biomeHealthModifier);
         assertEquals(12, MobStrengthCommonConfigs.MOB_STRENGTH.get());
         assertEquals(30, MobStrengthCommonConfigs.MOB_WEAKNESS.get());
+
+        ModSetup.load(dir, "biome_speed_modifier = [\"minecraft:desert=-0.5\"]", "");
+        assertEquals(Set.of(), MSConfig.blacklistedEntities);
+        assertEquals(Map.of(), MSConfig.biomeHealthModifier);
+        assertEquals(Map.of("minecraft:desert", -0.5), MSConfig.biomeSpeedModifier);
     }
 }

@@ -34,6 +34,7 @@ class MobSpawnEventsTest {
         for (int i = 0; i < 20; i++) {
             MinecraftForge.EVENT_BUS.post(new LivingSpawnEvent.SpecialSpawn(mob));
             assertTrue(value(mob, f_22276_) > 17.8 && value(mob, f_22276_) < 22.2, "health " + value(mob, f_22276_));
+            assertTrue(mob.m_21223_() <= mob.m_21233_(), "health above max");
             assertTrue(value(mob, f_22281_) > 2.67 && value(mob, f_22281_) < 3.33, "damage " + value(mob, f_22281_));
         }
 

@@ -31,14 +31,10 @@ final class ModSetup {
     private ModSetup() {
     }
 
-    /** Writes both config files into the folder and loads them; the collections MSConfig fills are emptied first. */
+    /** Writes both config files into the folder and loads them. */
     static void load(Path dir, String common, String strength) throws IOException {
         Files.writeString(dir.resolve("mobstrength-common.toml"), common);
         Files.writeString(dir.resolve("mobstrength-strength.toml"), strength);
-        MSConfig.blacklistedEntities.clear();
-        MSConfig.biomeHealthModifier.clear();
-        MSConfig.biomeDamageModifier.clear();
-        MSConfig.biomeSpeedModifier.clear();
         ExampleServer.loadConfigs(dir);
     }
 

@@ -56,6 +56,9 @@ public class MobSpawnEvents {
 							"mobspawnattribute.decreased_health",
 							-rand.nextDouble(MobStrengthCommonConfigs.MOB_WEAKNESS.get()+1) / 100,
 							AttributeModifier.Operation.MULTIPLY_TOTAL));
+					
+					// Lower current health to the new max health
+					e.m_21153_(Math.min(e.m_21223_(), e.m_21233_()));
 				}
 			}
 
