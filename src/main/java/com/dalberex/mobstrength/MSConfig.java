@@ -105,8 +105,8 @@ public class MSConfig
 
         for (String entity : blacklistedEntities) {
             if (entity.startsWith("#")) {
-                String entity1 = entity.substring(1);
-                if (tags.stream().anyMatch((tag) -> tag.f_203868_().toString().equals(entity1))) {
+                String tagName = entity.substring(1);
+                if (tags.stream().anyMatch((tag) -> tag.f_203868_().toString().equals(tagName))) {
                     return true;
                 }
             }
@@ -128,8 +128,8 @@ public class MSConfig
             case HEALTH:
                 for (String name : biomeHealthModifier.keySet()) {
                     if (name.startsWith("#")) {
-                        String name1 = name.substring(1);
-                        if (tags.stream().anyMatch((tag) -> tag.f_203868_().toString().equals(name1))) {
+                        String tagName = name.substring(1);
+                        if (tags.stream().anyMatch((tag) -> tag.f_203868_().toString().equals(tagName))) {
                             return biomeHealthModifier.get(name);
                         }
                     }
@@ -138,8 +138,8 @@ public class MSConfig
             case DAMAGE:
                 for (String name : biomeDamageModifier.keySet()) {
                     if (name.startsWith("#")) {
-                        String name1 = name.substring(1);
-                        if (tags.stream().anyMatch((tag) -> tag.f_203868_().toString().equals(name1))) {
+                        String tagName = name.substring(1);
+                        if (tags.stream().anyMatch((tag) -> tag.f_203868_().toString().equals(tagName))) {
                             return biomeDamageModifier.get(name);
                         }
                     }
@@ -148,8 +148,8 @@ public class MSConfig
             case SPEED:
                 for (String name : biomeSpeedModifier.keySet()) {
                     if (name.startsWith("#")) {
-                        String name1 = name.substring(1);
-                        if (tags.stream().anyMatch((tag) -> tag.f_203868_().toString().equals(name1))) {
+                        String tagName = name.substring(1);
+                        if (tags.stream().anyMatch((tag) -> tag.f_203868_().toString().equals(tagName))) {
                             return biomeSpeedModifier.get(name);
                         }
                     }
