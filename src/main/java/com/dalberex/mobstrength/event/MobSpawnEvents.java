@@ -1,5 +1,6 @@
 package com.dalberex.mobstrength.event;
 
+import com.dalberex.mobstrength.MobStrength;
 import com.dalberex.mobstrength.config.MobStrengthCommonConfigs;
 
 import java.util.Random;
@@ -12,7 +13,7 @@ import net.minecraftforge.event.entity.living.LivingSpawnEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "mobstrength")
+@Mod.EventBusSubscriber(modid = MobStrength.MODID)
 public class MobSpawnEvents {
 	
 	/**
